@@ -348,7 +348,7 @@ public class DictionaryMidlet extends MIDlet {
 
                 public final void itemStateChanged(Item item)
                 {
-                    // resultGroup stays null until the first listing. Edits in the text field are
+                    // resultGroup is null until a listing shows words. Edits in the text field are
                     // ignored here, and a change in the result list opens that word's meaning.
                     if(midlet.resultGroup == null)
                     {
@@ -482,11 +482,19 @@ public class DictionaryMidlet extends MIDlet {
         display.setCurrent(searchForm);
     }
 
-    public final void listMatchingWords()
+    public final synchronized void listMatchingWords()
     {
         if(!checkAccess(searchForm))
             return;
         lookupWord();
+        // No word starts with searchWord: drop the previous list and show none.
+        if(currentWord == null)
+        {
+            resultGroup = null;
+            for(int i = 1; i < searchForm.size(); i++)
+                searchForm.delete(i);
+            return;
+        }
         wordList[0] = currentWord;
         meaningList[0] = decrypt(currentMeaning).trim();
         wordCount = 1;
@@ -571,11 +579,13 @@ public class DictionaryMidlet extends MIDlet {
         }
         catch(Exception e)
         {
+            // the file ended before a match
+            currentWord = null;
             e.printStackTrace();
         }
      }
 
-     public final void showMeaning(int index)
+     public final synchronized void showMeaning(int index)
      {
         Form meaningForm = new Form("Word's Meaning");
         searchWord = wordList[index];
@@ -882,7 +892,7 @@ public class DictionaryMidlet extends MIDlet {
         // The bound keeps charAt(i + 3) inside the buffer and is re-read on every pass, because
         // each replacement shortens the buffer by 3. For example, "a<nl>bc" (7 chars) becomes
         // "a\nbc" (4 chars).
-        for(int i = 0; i < strbf.length() - 4; i++)
+        for(int i = 0; i <= strbf.length() - 4; i++)
         {
             ch = strbf.charAt(i);
             if(ch == '<' && strbf.charAt(i + 1) == 'n' && strbf.charAt(i + 2) == 'l' && strbf.charAt(i + 3) == '>')

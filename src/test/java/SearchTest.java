@@ -43,6 +43,10 @@ public class SearchTest
         type(search, "");
         Phone.pause(500);
         assertEquals(1, search.size());
+        // no word starts with "bz", so no list is shown
+        type(search, "bz");
+        Phone.pause(500);
+        assertEquals(1, search.size());
     }
 
     @Test
