@@ -38,10 +38,10 @@ public class DiaryScreen implements CommandListener
             e.printStackTrace();
         }
         Form diaryForm = new Form("Diary");
-        midlet.inputField = new TextField("Note:", midlet.storedText, 1000, 0);
+        midlet.inputField = new TextField("Note:", midlet.storedText, 1000, TextField.ANY);
         diaryForm.append(midlet.inputField);
-        saveCommand = new Command("Save", 1, 2);
-        backCommand = new Command("Back", 2, 4);
+        saveCommand = new Command("Save", Command.SCREEN, 2);
+        backCommand = new Command("Back", Command.BACK, 4);
         diaryForm.addCommand(saveCommand);
         diaryForm.addCommand(backCommand);
         diaryForm.setCommandListener(this);
@@ -63,7 +63,7 @@ public class DiaryScreen implements CommandListener
                 rs.addRecord(data, 0, data.length);
                 rs.closeRecordStore();
                 Alert saved = new Alert("Diary Saved", "Diary Saved Successful.", null, AlertType.INFO);
-                saved.setTimeout(-2);
+                saved.setTimeout(Alert.FOREVER);
                 midlet.display.setCurrent(saved);
             }
             catch(Exception e)

@@ -78,13 +78,13 @@ public class DictionaryMidlet extends MIDlet {
         meaningList = new String[8];
 
         // create commands
-        Command exitCommand = new Command("Exit", 7, 0);
-        Command searchCommand = new Command("Search", 1, 0);
-        nextCommand = new Command("Next", 1, 0);
-        nextPageCommand = new Command("Next Page", 1, 4);
-        backCommand = new Command("Back", 2, 4);
-        Command selectCommand = new Command("OK", 4, 2);
-        helpCommand = new Command("Help", 1, 5);
+        Command exitCommand = new Command("Exit", Command.EXIT, 0);
+        Command searchCommand = new Command("Search", Command.SCREEN, 0);
+        nextCommand = new Command("Next", Command.SCREEN, 0);
+        nextPageCommand = new Command("Next Page", Command.SCREEN, 4);
+        backCommand = new Command("Back", Command.BACK, 4);
+        Command selectCommand = new Command("OK", Command.OK, 2);
+        helpCommand = new Command("Help", Command.SCREEN, 5);
         
         // read registered status
         try
@@ -196,9 +196,9 @@ public class DictionaryMidlet extends MIDlet {
 
     public void menuScreen()
     {
-        // List type 3 is IMPLICIT. Selecting an item delivers the select command to the listener,
-        // and every command routes to handleMenuSelection.
-        menuList = new List("Select", 3, menuItems, null);
+        // Selecting an item of an IMPLICIT list delivers the select command to the listener, and
+        // every command routes to handleMenuSelection.
+        menuList = new List("Select", List.IMPLICIT, menuItems, null);
         menuList.setCommandListener
         (
             new CommandListener()
@@ -222,12 +222,12 @@ public class DictionaryMidlet extends MIDlet {
     public void changeDictionary()
     {
         currentForm = new Form("Change Book:");
-        Command saveCommand = new Command("Save", 1, 2);
+        Command saveCommand = new Command("Save", Command.SCREEN, 2);
         String book[] = {
             "English to Norwegian", "Norwegian to English", "Phrases(Eng to Nor)"
         };
-        // Type 1 is EXCLUSIVE, so exactly one book is selected at any time.
-        final ChoiceGroup group = new ChoiceGroup("Select Book:", 1, book, null);
+        // Exactly one book is selected at any time.
+        final ChoiceGroup group = new ChoiceGroup("Select Book:", ChoiceGroup.EXCLUSIVE, book, null);
         if(dictionaryIndex == 1)
             group.setSelectedIndex(1, true);
         else
@@ -268,8 +268,7 @@ public class DictionaryMidlet extends MIDlet {
                         rs.addRecord(selIdxStr.getBytes(), 0, selIdxStr.length());
                         rs.closeRecordStore();
                         Alert p = new Alert("Book Changed", "Book Changed Successful.", null, AlertType.INFO);
-                        // -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-                        p.setTimeout(-2);
+                        p.setTimeout(Alert.FOREVER);
                         midlet.display.setCurrent(p);
                     }
                     catch(Exception e)
@@ -333,7 +332,7 @@ public class DictionaryMidlet extends MIDlet {
     public final void showSearchScreen(boolean getWordFromItem, final boolean learnScreen, final LearnScreen caller)
     {
         searchForm = new Form("Search Engine");
-        searchField = new TextField("Search", "", 50, 0);
+        searchField = new TextField("Search", "", 50, TextField.ANY);
         if(getWordFromItem)
             searchField.setString(searchWord);
         searchForm.setItemStateListener
@@ -522,8 +521,8 @@ public class DictionaryMidlet extends MIDlet {
         {
             e.printStackTrace();
         }
-        // Type 1 is EXCLUSIVE, so the group always holds exactly one selected entry.
-        resultGroup = new ChoiceGroup("List of words:", 1);
+        // The group always holds exactly one selected entry.
+        resultGroup = new ChoiceGroup("List of words:", ChoiceGroup.EXCLUSIVE);
         for(int i = 0; i < wordCount; i++)
             resultGroup.append(wordList[i], null);
 
@@ -622,7 +621,7 @@ public class DictionaryMidlet extends MIDlet {
         {
             "About Product", "About Developer", "About License", "Contact Info"
         };
-        menuList = new List("Select", 3, options, null);
+        menuList = new List("Select", List.IMPLICIT, options, null);
         menuList.addCommand(backCommand);
         menuList.setCommandListener
         (
@@ -668,25 +667,25 @@ public class DictionaryMidlet extends MIDlet {
      {
         Form form = new Form("About Product:");
         StringItem about1 = new StringItem("Sun English-Norwegian Dictionary", "A Complete Solution.");
-        about1.setLayout(16899);
+        about1.setLayout(Item.LAYOUT_2 | Item.LAYOUT_CENTER | Item.LAYOUT_NEWLINE_AFTER);
         form.append(about1);
         StringItem about2 = new StringItem("", "English to Norwegian 4807 definitions.");
-        about2.setLayout(17153);
+        about2.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         form.append(about2);
         StringItem about3 = new StringItem("", "Norwegian to English 4764 definitions.");
-        about3.setLayout(17153);
+        about3.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         form.append(about3);
         StringItem about4 = new StringItem("", "Phrases English to Norwegian 113 definitions.");
-        about4.setLayout(17153);
+        about4.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         form.append(about4);
         StringItem about5 = new StringItem("", "6 popular word learning games.");
-        about5.setLayout(17153);
+        about5.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         form.append(about5);
         StringItem about6 = new StringItem("", "The best user-interface is provided.");
-        about6.setLayout(16897);
+        about6.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_AFTER);
         form.append(about6);
         StringItem about7 = new StringItem("", "A diary/noteBook is provided.");
-        about7.setLayout(17153);
+        about7.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         form.append(about7);
 
         form.addCommand(backCommand);
@@ -714,10 +713,10 @@ public class DictionaryMidlet extends MIDlet {
     {
         Form form = new Form("Developed By");
         StringItem softwareName = new StringItem("Examplesoft", "");
-        softwareName.setLayout(17153);
+        softwareName.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         form.append(softwareName);
         StringItem softwareDescription = new StringItem("", "A Legend of future mobile applications & games.");
-        softwareDescription.setLayout(17153);
+        softwareDescription.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         form.append(softwareDescription);
         form.addCommand(backCommand);
         form.setCommandListener
@@ -746,16 +745,16 @@ public class DictionaryMidlet extends MIDlet {
         Form license = new Form("License and agreement");
         StringItem licenseH = new StringItem("The Product is licensed to you on an As-Is basis, subject to the terms and conditions of this Agreement, for your personal use only.", "");
 
-        licenseH.setLayout(16897);
+        licenseH.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_AFTER);
         license.append(licenseH);
         StringItem license1 = new StringItem("", "1. You may not modify or create any derivative works of the Product or documentation.");
-        license1.setLayout(17153);
+        license1.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         license.append(license1);
         StringItem license2 = new StringItem("", "2. You may not decompile, disassemble, reverse engineer, or otherwise attempt to derive the source code for the Product.");
-        license2.setLayout(17153);
+        license2.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         license.append(license2);
         StringItem license3 = new StringItem("", "3. You may not redistribute, encumber, sell, rent, lease, sublicense, or otherwise transfer rights to the Product without a prior written permission of Examplesoft");
-        license3.setLayout(17153);
+        license3.setLayout(Item.LAYOUT_2 | Item.LAYOUT_LEFT | Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_NEWLINE_AFTER);
         license.append(license3);
         license.addCommand(backCommand);
         license.setCommandListener
@@ -782,8 +781,8 @@ public class DictionaryMidlet extends MIDlet {
     {
         Form form = new Form("Contact Us:");
         form.append(new StringItem("Company: ", "Examplesoft\n"));
-        form.append(new StringItem("URL: ", "www.vendor.example", 1));
-        form.append(new StringItem("Email: ", "info@vendor.example", 1));
+        form.append(new StringItem("URL: ", "www.vendor.example", Item.HYPERLINK));
+        form.append(new StringItem("Email: ", "info@vendor.example", Item.HYPERLINK));
         form.append(new StringItem("\n", "Copyright \251 2007 Examplesoft"));
         form.addCommand(backCommand);
         form.setCommandListener

@@ -23,11 +23,11 @@ public class LearnScreen implements CommandListener
         for(int i = 0; i < letters.length; i++)
             letters[i] = String.valueOf((char)('a' + i));
         learnForm = new Form("Learn Words");
-        // Type 1 is EXCLUSIVE, so exactly one letter is selected at any time.
-        letterGroup = new ChoiceGroup("Select Letter:", 1, letters, null);
+        // Exactly one letter is selected at any time.
+        letterGroup = new ChoiceGroup("Select Letter:", ChoiceGroup.EXCLUSIVE, letters, null);
         learnForm.append(letterGroup);
-        learnCommand = new Command("Learn", 1, 0);
-        backCommand = new Command("Back", 2, 4);
+        learnCommand = new Command("Learn", Command.SCREEN, 0);
+        backCommand = new Command("Back", Command.BACK, 4);
         learnForm.addCommand(learnCommand);
         learnForm.addCommand(backCommand);
         learnForm.setCommandListener(this);
