@@ -78,12 +78,9 @@ public class DictionaryMidlet extends MIDlet {
         meaningList = new String[8];
 
         // create commands
-        Command exitCommand = new Command("Exit", Command.EXIT, 0);
-        Command searchCommand = new Command("Search", Command.SCREEN, 0);
         nextCommand = new Command("Next", Command.SCREEN, 0);
         nextPageCommand = new Command("Next Page", Command.SCREEN, 4);
         backCommand = new Command("Back", Command.BACK, 4);
-        Command selectCommand = new Command("OK", Command.OK, 2);
         helpCommand = new Command("Help", Command.SCREEN, 5);
         
         // read registered status
@@ -222,7 +219,6 @@ public class DictionaryMidlet extends MIDlet {
     public void changeDictionary()
     {
         currentForm = new Form("Change Book:");
-        Command saveCommand = new Command("Save", Command.SCREEN, 2);
         String book[] = {
             "English to Norwegian", "Norwegian to English", "Phrases(Eng to Nor)"
         };
@@ -439,8 +435,7 @@ public class DictionaryMidlet extends MIDlet {
         try
         {
             // poll the search field and refresh the word list when it changes
-            TimerTask t;
-            t = new TimerTask()
+            TimerTask t = new TimerTask()
             {
                 private final DictionaryMidlet midlet;
 
@@ -543,7 +538,6 @@ public class DictionaryMidlet extends MIDlet {
     // advances both streams to the first word that starts with searchWord
     public final void lookupWord()
     {
-        int temp = 0;
         int x = searchWord.length();
         try
         {
@@ -590,7 +584,7 @@ public class DictionaryMidlet extends MIDlet {
         searchWord = wordList[index];
         currentMeaning = meaningList[index];
         StringBuffer strbMeaning = convertNewlines(currentMeaning);
-        meaningForm.append(new StringItem((new StringBuffer()).append(searchWord.toLowerCase()).append(": ").toString(), strbMeaning.toString()));
+        meaningForm.append(new StringItem(searchWord.toLowerCase() + ": ", strbMeaning.toString()));
         meaningForm.addCommand(backCommand);
         meaningForm.setCommandListener
         (
@@ -783,7 +777,7 @@ public class DictionaryMidlet extends MIDlet {
         form.append(new StringItem("Company: ", "Examplesoft\n"));
         form.append(new StringItem("URL: ", "www.vendor.example", Item.HYPERLINK));
         form.append(new StringItem("Email: ", "info@vendor.example", Item.HYPERLINK));
-        form.append(new StringItem("\n", "Copyright \251 2007 Examplesoft"));
+        form.append(new StringItem("\n", "Copyright \u00A9 2007 Examplesoft"));
         form.addCommand(backCommand);
         form.setCommandListener
         (
