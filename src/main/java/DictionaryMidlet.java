@@ -114,12 +114,12 @@ public class DictionaryMidlet extends MIDlet {
             {
                 int recordId = re.nextRecordId();
                 byte data[] = rs.getRecord(recordId);
-                String pass = new String(data);
+                String book = new String(data);
 
                 // Anything other than "1" or "2", including an empty record, selects book 0.
-                if(pass.equals("1"))
+                if(book.equals("1"))
                     dictionaryIndex=1;
-                else if(pass.equals("2"))
+                else if(book.equals("2"))
                     dictionaryIndex=2;
                 else
                     dictionaryIndex=0;
@@ -263,9 +263,9 @@ public class DictionaryMidlet extends MIDlet {
                         String selIdxStr = "" + selIdx;
                         rs.addRecord(selIdxStr.getBytes(), 0, selIdxStr.length());
                         rs.closeRecordStore();
-                        Alert p = new Alert("Book Changed", "Book Changed Successful.", null, AlertType.INFO);
-                        p.setTimeout(Alert.FOREVER);
-                        midlet.display.setCurrent(p);
+                        Alert changed = new Alert("Book Changed", "Book Changed Successful.", null, AlertType.INFO);
+                        changed.setTimeout(Alert.FOREVER);
+                        midlet.display.setCurrent(changed);
                     }
                     catch(Exception e)
                     {
@@ -391,7 +391,7 @@ public class DictionaryMidlet extends MIDlet {
                     learnCaller = caller;
                 }
 
-                public final void commandAction(Command command, Displayable Disply)
+                public final void commandAction(Command command, Displayable d)
                 {
                     if(command == midlet.backCommand)
                     {
@@ -538,7 +538,7 @@ public class DictionaryMidlet extends MIDlet {
     // advances both streams to the first word that starts with searchWord
     public final void lookupWord()
     {
-        int x = searchWord.length();
+        int queryLength = searchWord.length();
         try
         {
             do
@@ -548,10 +548,10 @@ public class DictionaryMidlet extends MIDlet {
                     currentWord = wordStream.readUTF();
                     currentMeaning = meaningStream.readUTF();
                     int length = currentWord.length();
-                    if(length >= x)
+                    if(length >= queryLength)
                     {
                         boolean match = true;
-                        for(int i = 0; i < x; i++)
+                        for(int i = 0; i < queryLength; i++)
                         {
                             if(searchWord.charAt(i) == currentWord.charAt(i))
                                 continue;
@@ -875,26 +875,26 @@ public class DictionaryMidlet extends MIDlet {
         }
     }
 
-    public static StringBuffer convertNewlines(String strb)
+    public static StringBuffer convertNewlines(String text)
     {
-        if(strb.length() == 0)
+        if(text.length() == 0)
             return new StringBuffer("");
 
-        StringBuffer strbf = new StringBuffer(strb);
+        StringBuffer buffer = new StringBuffer(text);
         char ch;
         // The bound keeps charAt(i + 3) inside the buffer and is re-read on every pass, because
         // each replacement shortens the buffer by 3. For example, "a<nl>bc" (7 chars) becomes
         // "a\nbc" (4 chars).
-        for(int i = 0; i <= strbf.length() - 4; i++)
+        for(int i = 0; i <= buffer.length() - 4; i++)
         {
-            ch = strbf.charAt(i);
-            if(ch == '<' && strbf.charAt(i + 1) == 'n' && strbf.charAt(i + 2) == 'l' && strbf.charAt(i + 3) == '>')
+            ch = buffer.charAt(i);
+            if(ch == '<' && buffer.charAt(i + 1) == 'n' && buffer.charAt(i + 2) == 'l' && buffer.charAt(i + 3) == '>')
             {
-                strbf.delete(i, i + 4);
-                strbf.insert(i, "\n");
+                buffer.delete(i, i + 4);
+                buffer.insert(i, "\n");
             }
         }
-        return strbf;
+        return buffer;
     }
 
     // XOR-decodes a meaning with the first 26 key bytes
