@@ -541,34 +541,30 @@ public class DictionaryMidlet extends MIDlet {
         int queryLength = searchWord.length();
         try
         {
-            do
+            while(true)
             {
-                do
+                currentWord = wordStream.readUTF();
+                currentMeaning = meaningStream.readUTF();
+                int length = currentWord.length();
+                if(length >= queryLength)
                 {
-                    currentWord = wordStream.readUTF();
-                    currentMeaning = meaningStream.readUTF();
-                    int length = currentWord.length();
-                    if(length >= queryLength)
+                    boolean match = true;
+                    for(int i = 0; i < queryLength; i++)
                     {
-                        boolean match = true;
-                        for(int i = 0; i < queryLength; i++)
-                        {
-                            if(searchWord.charAt(i) == currentWord.charAt(i))
-                                continue;
-                            match = false;
-                            break;
-                        }
-
-                        if(match)
-                        {
-                            StringBuffer strbMeaning = new StringBuffer(currentMeaning);
-                            strbMeaning.deleteCharAt(0);
-                            return;
-                        }
+                        if(searchWord.charAt(i) == currentWord.charAt(i))
+                            continue;
+                        match = false;
+                        break;
                     }
-                } while(true);
+
+                    if(match)
+                    {
+                        StringBuffer strbMeaning = new StringBuffer(currentMeaning);
+                        strbMeaning.deleteCharAt(0);
+                        return;
+                    }
+                }
             }
-            while(true);
         }
         catch(Exception e)
         {
